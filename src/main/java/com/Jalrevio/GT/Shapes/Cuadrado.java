@@ -43,7 +43,7 @@ public class Cuadrado extends Actor implements ShapeTransform{
     float midelta=0, sz;
     Texture texLine,texSqFull, texSq;
     Array<TextureRegion> transTex;
-    Animation transform;
+    Animation<TextureRegion> transform;
     boolean intro=false;
     Sprite sprite, side;
     Fixture cuadradoFix, sideFix;

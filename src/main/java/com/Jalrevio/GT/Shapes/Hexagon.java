@@ -41,7 +41,7 @@ public class Hexagon extends Actor implements ShapeTransform {
     private boolean intro=false;
     Fixture fixture1, fixture2, fixture3;
     Actor actorAux,actorAux2,actorAux3;
-    Animation transform;
+    Animation<TextureRegion> transform;
     Array<TextureRegion> transTex;
     Texture hexTex,hexTexFull,hexl1,hexl2,hexl3;
     boolean trans=false,l1,l2,l3;
