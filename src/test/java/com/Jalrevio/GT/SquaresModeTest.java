@@ -1,0 +1,58 @@
+package com.Jalrevio.GT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.Jalrevio.GT.Shapes.Cuadrado;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquaresModeTest {
+
+    static int count(Nivel_1 nivel, Class<?> type) {
+        int n = 0;
+        for (Actor actor : nivel.stage.getActors()) if (type.isInstance(actor)) n++;
+        return n;
+    }
+
+    @Test
+    public void playerMovesFiresHitsASquareAndPicksUpItsItem() {
+        Player player = Player.start(null);
+        Nivel_1 nivel = player.squares();
+        assertEquals(View.GONE, player.device.activity.adview.getVisibility());
+        player.device.run(1);
+        org.junit.Assert.assertSame(nivel.camara, nivel.indicator.getStage());
+        player.device.run(7);
+        Triangulo triangulo = nivel.triangulo;
+        assertEquals(Triangulo.Animation.normal, triangulo.getAnimation());
+        int squares = nivel.formas.size;
+        assertEquals(squares, Player.bodies(nivel.world, Cuadrado.class).size);
+
+        float x = triangulo.trianguloBody.getPosition().x;
+        player.device.hold(KeyEvent.KEYCODE_S, 0.3f);
+        assertTrue(triangulo.trianguloBody.getPosition().x > x + 0.3f);
+        player.device.touch(android.view.MotionEvent.ACTION_DOWN, 124, 96);
+        player.device.run(0.3f);
+        player.device.touch(android.view.MotionEvent.ACTION_UP, 124, 96);
+        assertTrue(triangulo.trianguloBody.getPosition().x < x + 0.3f);
+
+        Body square = Player.lowest(Player.bodies(nivel.world, Cuadrado.class));
+        player.hitSquare(triangulo, square);
+        assertEquals(squares - 1, nivel.formas.size);
+        assertEquals(nivel.level * 2, nivel.gui.getScore());
+        assertEquals(5, nivel.gui.getShot());
+        assertEquals(1, count(nivel, Item.class));
+
+        player.device.run(2.5f);
+        assertEquals(nivel.level * 2 + 20, nivel.gui.getScore());
+        assertEquals(0, count(nivel, Item.class));
+    }
+}
