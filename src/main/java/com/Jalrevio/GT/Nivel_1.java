@@ -251,7 +251,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 				vl = 0;
 		}
 		vl++;		
-		vl = vl < 3 ? va : 3;
+		vl = vl < 3 ? vl : 3;
 		
 		for (int i = 0; i < enem; i++) {
 			Line aux = new Line(game, world);
