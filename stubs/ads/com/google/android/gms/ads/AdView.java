@@ -7,6 +7,7 @@ import android.view.View;
 
 public class AdView extends View {
     String adUnitId;
+    boolean paused, destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -27,11 +28,22 @@ public class AdView extends View {
     }
 
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
     }
 
     public void destroy() {
+        destroyed = true;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

@@ -12,7 +12,7 @@ public class RewardedVideoAd {
 
     final Context context;
     RewardedVideoAdListener listener;
-    boolean loaded;
+    boolean loaded, paused, destroyed;
 
     public RewardedVideoAd(Context context) {
         this.context = context;
@@ -52,11 +52,22 @@ public class RewardedVideoAd {
     }
 
     public void pause(Context context) {
+        paused = true;
     }
 
     public void resume(Context context) {
+        paused = false;
     }
 
     public void destroy(Context context) {
+        destroyed = true;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }
