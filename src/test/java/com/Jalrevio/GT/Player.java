@@ -22,10 +22,10 @@ class Player {
 
     /** Starts the app with the given saved shots (none: a fresh install) and waits for the menu. */
     static Player start(Integer shots) {
-        MathUtils.random.setSeed(7);
         if (shots != null) prefs().edit().putInt("shots", shots).commit();
         Player player = new Player(new Device());
         if (!player.device.runUntil(Menu.class, 20)) throw new AssertionError("no menu");
+        MathUtils.random.setSeed(7);
         return player;
     }
 
@@ -134,6 +134,17 @@ class Player {
         }
         fire();
         device.run(0.8f);
+    }
+
+    /** Fires, then carries the shot to (x, y) in metres as soon as it has a body. */
+    Shoot shootAt(BaseScreen screen, float x, float y) {
+        fire();
+        Shoot shoot = screen instanceof Nivel_1 ? ((Nivel_1) screen).shoot : ((Nivel_2) screen).shoot;
+        for (int i = 0; i < 30 && shoot.body == null; i++) device.frame();
+        shoot.body.setTransform(x, y, 0);
+        device.frame();
+        device.frame();
+        return shoot;
     }
 
     void tap(float x, float y) {
