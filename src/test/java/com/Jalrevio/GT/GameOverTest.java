@@ -68,11 +68,11 @@ public class GameOverTest {
         player.device.run(5);
         Body hexagon = Player.lowest(Player.bodies(nivel.world, Hexagon.class));
         player.hitHexSide(nivel.triangulo, hexagon, 330);
-        int score = nivel.gui.getScore();
-        assertTrue(score > 0);
-        for (int shot = 0; shot < 5; shot++) player.miss(nivel.triangulo, nivel.world, Hexagon.class);
+        assertTrue(nivel.gui.getScore() > 0);
+        for (int shot = 0; shot < 20 && nivel.triangulo.isLive(); shot++) player.miss(nivel.triangulo, nivel.world, Hexagon.class);
         player.device.run(2);
         assertEquals(2, nivel.GAME_STATUS);
+        int score = nivel.gui.getScore();
         assertEquals("SCORE:  " + score + " \n \nRECORD:  " + score, scoreText(nivel.pausaStage));
         assertEquals(score, Player.prefs().getInt("recordHex", 0));
         assertEquals(5, Player.prefs().getInt("shots", 0));

@@ -138,10 +138,16 @@ class Player {
 
     /** Fires, then carries the shot to (x, y) in metres as soon as it has a body. */
     Shoot shootAt(BaseScreen screen, float x, float y) {
+        return shootAt(screen, null, x, y);
+    }
+
+    /** Fires, then carries the shot to the target's position moved by (dx, dy) as soon as it has a body. */
+    Shoot shootAt(BaseScreen screen, Body target, float dx, float dy) {
         fire();
         Shoot shoot = screen instanceof Nivel_1 ? ((Nivel_1) screen).shoot : ((Nivel_2) screen).shoot;
         for (int i = 0; i < 30 && shoot.body == null; i++) device.frame();
-        shoot.body.setTransform(x, y, 0);
+        if (target != null) shoot.body.setTransform(target.getPosition().x + dx, target.getPosition().y + dy, 0);
+        else shoot.body.setTransform(dx, dy, 0);
         device.frame();
         device.frame();
         return shoot;
