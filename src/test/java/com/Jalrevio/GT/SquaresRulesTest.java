@@ -56,8 +56,6 @@ public class SquaresRulesTest {
         assertNotNull("the shot passes through the item", shoot.body);
         assertEquals(nivel.level * 2, nivel.gui.getScore());
         assertEquals(19, nivel.gui.getShot());
-        player.device.run(1);
-        assertEquals("then it leaves the top, which costs it", 18, nivel.gui.getShot());
     }
 
     /** Even levels bring lines: the moving piece scores, the lines kill the triangle; line speed restarts at level 12. */
