@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     Device device;
-    String screen, hud, banner;
+    Screen screen;
+    String hud, banner;
     int toasts;
+    boolean exits;
 
     @Test
     public void start() {
@@ -55,8 +57,7 @@ public class Start {
 
     void watch() {
         Screen s = device.screen();
-        String name = s == null ? "none" : s.getClass().getSimpleName();
-        if (!name.equals(screen)) say("screen: " + (screen = name));
+        if (s != screen) say("screen: " + (screen = s).getClass().getSimpleName());
         GUI gui = s instanceof Nivel_1 ? ((Nivel_1) s).gui : s instanceof Nivel_2 ? ((Nivel_2) s).gui : null;
         String h = gui == null ? null : "score " + gui.getScore() + ", shots " + gui.getShot();
         if (h != null && !h.equals(hud)) say(hud = h);
@@ -68,7 +69,10 @@ public class Start {
         }
         Intent started = shadowOf(device.activity).getNextStartedActivity();
         if (started != null) say("activity started: " + started.getAction() + " " + started.getData());
-        if (device.activity.isFinishing() && !"exits".equals(banner)) say("app " + (banner = "exits"));
+        if (device.activity.isFinishing() && !exits) {
+            exits = true;
+            say("app exits");
+        }
     }
 
     void say(String what) {
