@@ -54,5 +54,11 @@ public class SquaresModeTest {
         player.device.run(2.5f);
         assertEquals(nivel.level * 2 + 20, nivel.gui.getScore());
         assertEquals(0, count(nivel, Item.class));
+
+        while (nivel.formas.size > 0) player.hitSquare(triangulo, Player.lowest(Player.bodies(nivel.world, Cuadrado.class)));
+        player.device.frame();
+        assertEquals("clearing the squares builds level 2, of lines", 3, nivel.level);
+        assertTrue(nivel.lines.size >= 6 && nivel.lines.size <= 9);
+        assertEquals(5, nivel.gui.getShot());
     }
 }
