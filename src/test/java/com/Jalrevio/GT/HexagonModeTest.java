@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.Jalrevio.GT.Shapes.Hexagon;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,12 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HexagonModeTest {
-
-    static int items(Nivel_2 nivel) {
-        int n = 0;
-        for (Actor actor : nivel.stage.getActors()) if (actor instanceof Item) n++;
-        return n;
-    }
 
     @Test
     public void eachSideScoresOnceAndAllThreeTransformTheHexagon() {
@@ -43,7 +36,7 @@ public class HexagonModeTest {
         assertTrue(hexagon.isTrans());
         assertEquals(3 * side, nivel.gui.getScore());
         assertEquals(2, nivel.formas.size);
-        assertEquals(1, items(nivel));
+        assertEquals(1, Player.count(nivel.stage, Item.class));
         assertEquals(5, nivel.gui.getShot());
     }
 }

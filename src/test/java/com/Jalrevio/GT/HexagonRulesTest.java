@@ -10,7 +10,6 @@ import com.Jalrevio.GT.Shapes.Hexagon;
 import com.Jalrevio.GT.Shapes.Line2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
@@ -19,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HexagonRulesTest {
-
-    static int sparks(Nivel_2 nivel) {
-        int n = 0;
-        for (Actor actor : nivel.stage.getActors()) if (actor instanceof Spark) n++;
-        return n;
-    }
 
     /** Hexagon speed is capped; its body costs a shot and undoes the sides already hit. */
     @Test
@@ -49,7 +42,7 @@ public class HexagonRulesTest {
         player.shootAt(nivel, body.getPosition().x, body.getPosition().y);
         assertFalse("the body undoes the sides", hexagon.isL1());
         assertEquals(19, nivel.gui.getShot());
-        assertEquals(1, sparks(nivel));
+        assertEquals(1, Player.count(nivel.stage, Spark.class));
         assertEquals(3, nivel.formas.size);
     }
 
@@ -67,7 +60,7 @@ public class HexagonRulesTest {
         Line2 line = (Line2) body.getUserData();
         assertFalse(line.isHit());
         player.shootAt(nivel, body, 0, -0.3f);
-        assertEquals("not resting: a spark, no score", 1, sparks(nivel));
+        assertEquals("not resting: a spark, no score", 1, Player.count(nivel.stage, Spark.class));
         assertEquals(0, nivel.gui.getScore());
         assertEquals(2, nivel.lines.size);
 

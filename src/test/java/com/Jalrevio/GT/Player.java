@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,13 @@ class Player {
         device.tap(HEX_X, MODE_Y);
         if (!device.runUntil(Nivel_2.class, 3)) throw new AssertionError("no hexagon mode");
         return (Nivel_2) device.screen();
+    }
+
+    /** How many actors of the given kind stand on the stage. */
+    static int count(Stage stage, Class<?> type) {
+        int n = 0;
+        for (Actor actor : stage.getActors()) if (type.isInstance(actor)) n++;
+        return n;
     }
 
     static Array<Body> bodies(World world, Class<?> type) {

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.Jalrevio.GT.Shapes.Cuadrado;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquaresModeTest {
-
-    static int count(Nivel_1 nivel, Class<?> type) {
-        int n = 0;
-        for (Actor actor : nivel.stage.getActors()) if (type.isInstance(actor)) n++;
-        return n;
-    }
 
     @Test
     public void playerMovesFiresHitsASquareAndPicksUpItsItem() {
@@ -49,11 +42,11 @@ public class SquaresModeTest {
         assertEquals(squares - 1, nivel.formas.size);
         assertEquals(nivel.level * 2, nivel.gui.getScore());
         assertEquals(5, nivel.gui.getShot());
-        assertEquals(1, count(nivel, Item.class));
+        assertEquals(1, Player.count(nivel.stage, Item.class));
 
         player.device.run(2.5f);
         assertEquals(nivel.level * 2 + 20, nivel.gui.getScore());
-        assertEquals(0, count(nivel, Item.class));
+        assertEquals(0, Player.count(nivel.stage, Item.class));
 
         while (nivel.formas.size > 0) player.hitSquare(triangulo, Player.lowest(Player.bodies(nivel.world, Cuadrado.class)));
         player.device.frame();

@@ -39,7 +39,7 @@ public class SquaresRulesTest {
         player.shootAt(nivel, square.getPosition().x, square.getPosition().y - 0.3f);
         assertEquals("the box costs a shot", 19, nivel.gui.getShot());
         assertEquals(0, nivel.gui.getScore());
-        assertEquals(1, SquaresModeTest.count(nivel, Spark.class));
+        assertEquals(1, Player.count(nivel.stage, Spark.class));
         assertEquals(squares.size, nivel.formas.size);
 
         player.device.run(0.5f);
@@ -47,7 +47,7 @@ public class SquaresRulesTest {
         assertEquals(19, nivel.gui.getShot());
         assertEquals(nivel.level * 2, nivel.gui.getScore());
         assertEquals(squares.size - 1, nivel.formas.size);
-        assertEquals(1, SquaresModeTest.count(nivel, Item.class));
+        assertEquals(1, Player.count(nivel.stage, Item.class));
 
         player.device.run(1.2f);
         Item item = null;
@@ -79,7 +79,7 @@ public class SquaresRulesTest {
         player.shootAt(nivel, piece.getPosition().x, piece.getPosition().y - 0.3f);
         assertEquals(nivel.level * 2, nivel.gui.getScore());
         assertEquals(20, nivel.gui.getShot());
-        assertEquals(1, SquaresModeTest.count(nivel, Item.class));
+        assertEquals(1, Player.count(nivel.stage, Item.class));
 
         player.device.run(14);
         assertFalse("a falling line kills the triangle", nivel.triangulo.isLive());
