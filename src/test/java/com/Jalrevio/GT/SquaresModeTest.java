@@ -53,5 +53,10 @@ public class SquaresModeTest {
         assertEquals("clearing the squares builds level 2, of lines", 3, nivel.level);
         assertTrue(nivel.lines.size >= 6 && nivel.lines.size <= 9);
         assertEquals(5, nivel.gui.getShot());
+
+        player.tap(1084, 96);
+        assertEquals("the fire button shoots", 1, Player.count(nivel.stage, Shoot.class));
+        player.tap(1084, 96);
+        assertEquals("one shot at a time", 1, Player.count(nivel.stage, Shoot.class));
     }
 }
