@@ -71,11 +71,23 @@ class Player {
         held = key;
     }
 
+    /** Holds S or A toward a point dx metres away, or nothing once within 0.1 m. */
+    void steerToward(float dx) {
+        steer(Math.abs(dx) < 0.1f ? 0 : dx > 0 ? KeyEvent.KEYCODE_S : KeyEvent.KEYCODE_A);
+    }
+
+    /** The angle brought into (-PI, PI]. */
+    static float wrap(float angle) {
+        angle %= MathUtils.PI2;
+        if (angle > MathUtils.PI) angle -= MathUtils.PI2;
+        if (angle < -MathUtils.PI) angle += MathUtils.PI2;
+        return angle;
+    }
+
     /** Holds A or S until the triangle stands under x (metres). */
     void moveTo(Triangulo triangulo, float x) {
         for (int i = 0; i < 600; i++) {
-            float dx = x - triangulo.trianguloBody.getPosition().x;
-            steer(Math.abs(dx) < 0.1f ? 0 : dx > 0 ? KeyEvent.KEYCODE_S : KeyEvent.KEYCODE_A);
+            steerToward(x - triangulo.trianguloBody.getPosition().x);
             if (held == 0) break;
             device.frame();
         }
@@ -98,10 +110,7 @@ class Player {
         moveTo(triangulo, square.getPosition().x);
         float arrival = 0.2f + (square.getPosition().y - 2.2f) / 15f;
         for (int i = 0; i < 600; i++) {
-            float angle = (square.getAngle() + square.getAngularVelocity() * arrival) % MathUtils.PI2;
-            if (angle > MathUtils.PI) angle -= MathUtils.PI2;
-            if (angle < -MathUtils.PI) angle += MathUtils.PI2;
-            if (Math.abs(angle) < 0.2f) break;
+            if (Math.abs(wrap(square.getAngle() + square.getAngularVelocity() * arrival)) < 0.2f) break;
             device.frame();
         }
         fire();
@@ -114,16 +123,14 @@ class Player {
         for (int i = 0; i < 1200; i++) {
             float arrival = 0.2f + (hexagon.getPosition().y - 2.4f) / 15f;
             float dx = hexagon.getPosition().x + hexagon.getLinearVelocity().x * arrival - triangulo.trianguloBody.getPosition().x;
-            float angle = (hexagon.getAngle() + hexagon.getAngularVelocity() * arrival - target) % MathUtils.PI2;
-            if (angle > MathUtils.PI) angle -= MathUtils.PI2;
-            if (angle < -MathUtils.PI) angle += MathUtils.PI2;
+            float angle = wrap(hexagon.getAngle() + hexagon.getAngularVelocity() * arrival - target);
             if (Math.abs(dx) < 0.25f && Math.abs(angle) < 0.2f) {
                 steer(0);
                 fire();
                 device.run(0.6f);
                 return;
             }
-            steer(Math.abs(dx) < 0.1f ? 0 : dx > 0 ? KeyEvent.KEYCODE_S : KeyEvent.KEYCODE_A);
+            steerToward(dx);
             device.frame();
         }
         throw new AssertionError("never lined up with the hexagon " + hexagon.getPosition() + " " + hexagon.getLinearVelocity() + " " + hexagon.getAngularVelocity() + " tri " + triangulo.trianguloBody.getPosition());

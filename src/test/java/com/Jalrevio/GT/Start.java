@@ -44,7 +44,7 @@ public class Start {
                 case "tap": device.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
                 case "hold": device.hold(KeyEvent.keyCodeFromString("KEYCODE_" + w[1].toUpperCase()), Float.parseFloat(w[2])); break;
                 case "wait": device.run(Float.parseFloat(w[1])); break;
-                case "back": device.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK); device.frame(); device.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK); device.frame(); break;
+                case "back": device.hold(KeyEvent.KEYCODE_BACK, 1 / 60f); break;
                 case "pause": device.controller.pause(); device.frame(); break;
                 case "resume": device.controller.resume(); device.frame(); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);

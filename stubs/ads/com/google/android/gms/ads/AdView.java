@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
-    String adUnitId;
     boolean paused, destroyed;
 
     public AdView(Context context) {
@@ -21,7 +20,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
     final Context context;
-    String adUnitId;
     AdListener listener = new AdListener() {};
     boolean loaded;
 
@@ -15,7 +14,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
