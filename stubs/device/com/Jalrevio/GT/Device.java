@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -126,9 +128,13 @@ public class Device {
         }
     }
 
-    /** A GL that hands out ids, reports shaders and programs as built, and does nothing else. */
+    /**
+     * A GL that hands out ids, reports shaders and programs as built, and, as a real GL does,
+     * answers glGetError with GL_INVALID_VALUE once a deleted program is used; it does nothing else.
+     */
     static Object gl(Class<?> type) {
-        int[] ids = {0};
+        int[] ids = {0, GL20.GL_NO_ERROR};
+        Set<Object> deleted = new HashSet<>();
         return Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             String name = method.getName();
             Class<?> result = method.getReturnType();
@@ -141,6 +147,14 @@ public class Device {
                 return GL20.GL_FRAMEBUFFER_COMPLETE;
             } else if (name.equals("glGetString")) {
                 return (Integer) args[0] == GL20.GL_VERSION ? "OpenGL ES 2.0" : "";
+            } else if (name.equals("glDeleteProgram")) {
+                deleted.add(args[0]);
+            } else if (name.equals("glUseProgram") && deleted.contains(args[0])) {
+                ids[1] = GL20.GL_INVALID_VALUE;
+            } else if (name.equals("glGetError")) {
+                int error = ids[1];
+                ids[1] = GL20.GL_NO_ERROR;
+                return error;
             } else if (result == int.class && (name.startsWith("glCreate") || name.startsWith("glGen"))) {
                 return ++ids[0];
             }

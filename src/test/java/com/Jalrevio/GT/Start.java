@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -69,6 +71,8 @@ public class Start {
         }
         Intent started = shadowOf(device.activity).getNextStartedActivity();
         if (started != null) say("activity started: " + started.getAction() + " " + started.getData());
+        int error = Gdx.gl.glGetError();
+        if (error != GL20.GL_NO_ERROR) say("GL error 0x" + Integer.toHexString(error));
         if (device.activity.isFinishing() && !exits) {
             exits = true;
             say("app exits");
