@@ -66,6 +66,7 @@ public class MainGame extends Game {
 		pix.setColor(Color.WHITE);
 		pix.fillRectangle(0,0,(int)W,(int)H);
 		bg = new Texture(pix);
+		pix.dispose();
 
 		texTri = new Array<>();
 		texSq = new Array<>();
@@ -219,8 +220,11 @@ public class MainGame extends Game {
 
 		// Scales the whole source rectangle into the whole target.
 		pixReizeado.drawPixmap(pix,0,0,pix.getWidth(),pix.getHeight(),0,0,pixReizeado.getWidth(),pixReizeado.getHeight());
+		if (original.getTextureData().disposePixmap()) pix.dispose();
 
-		return new Texture(pixReizeado);
+		Texture redim = new Texture(pixReizeado);
+		pixReizeado.dispose();
+		return redim;
 
 	}
 

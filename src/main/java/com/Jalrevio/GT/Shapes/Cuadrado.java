@@ -244,6 +244,7 @@ public class Cuadrado extends Actor implements ShapeTransform{
         // One blank texture is shared by all eight blank frames.
         pixmap.fillRectangle(0,0,(int)sz,(int)sz);
         Texture texnull=new Texture(pixmap);
+        pixmap.dispose();
         texnull.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         TextureRegion tnull=new TextureRegion(texnull);
         // every animation frame is followed by a blank frame

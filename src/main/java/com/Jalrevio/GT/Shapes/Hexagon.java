@@ -357,6 +357,7 @@ public class Hexagon extends Actor implements ShapeTransform {
         Pixmap pixmap=new Pixmap((int)sz,(int)sz, Pixmap.Format.RGBA8888);
         pixmap.fillRectangle(0,0,(int)sz,(int)sz);
         Texture texnull=new Texture(pixmap);
+        pixmap.dispose();
         texnull.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         TextureRegion tnull=new TextureRegion(texnull);
         // every animation frame is followed by a blank frame

@@ -52,6 +52,7 @@ public class Line extends Actor implements ShapeTransform{
 		pix.setColor(Color.WHITE);
 		pix.fillRectangle(0, 0, (int)lw, (int)lh);		
 		texLine=new Texture(pix);
+		pix.dispose();
 		texLine.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		Pixmap pix1=new Pixmap((int)MainGame.PPM*2,(int)lh,Format.RGBA8888);
@@ -59,6 +60,7 @@ public class Line extends Actor implements ShapeTransform{
 		pix1.fillRectangle(0, 0, (int)MainGame.PPM*2, (int)lh);
 		
 		texSq=new Texture(pix1);
+		pix1.dispose();
 		texSq.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		sprite=new Sprite(texLine);

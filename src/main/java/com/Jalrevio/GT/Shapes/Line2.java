@@ -53,6 +53,7 @@ public class Line2 extends Actor implements ShapeTransform{
 		pix.setColor(Color.WHITE);
 		pix.fillRectangle(0, 0, (int)lw, (int)lh);		
 		texture=new Texture(pix);
+		pix.dispose();
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		sprite=new Sprite(texture);
