@@ -227,6 +227,9 @@ public class Menu extends BaseScreen {
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			
 			stage.act();
+			// A play button may have changed the screen during act, and hide disposed the stages.
+			if (game.getScreen() != this)
+				return;
 			if (Gdx.input.isKeyJustPressed(Keys.BACK))
 				Gdx.app.exit();   	
 			

@@ -185,6 +185,9 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		{
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			pausaStage.act();
+			// Menu or retry may have changed the screen during act, and hide disposed the stages.
+			if (game.getScreen() != this)
+				return;
 			stage.draw();
 			camara.draw();
 			pausaStage.draw();			
@@ -193,6 +196,9 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		{
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			pausaStage.act();
+			// Menu or retry may have changed the screen during act, and hide disposed the stages.
+			if (game.getScreen() != this)
+				return;
 			stage.draw();
 			camara.draw();
 			pausaStage.draw();			

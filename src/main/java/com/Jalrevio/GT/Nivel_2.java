@@ -183,12 +183,16 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
         else if (GAME_STATUS == 1) {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             pausaStage.act();
+            // Menu or retry may have changed the screen during act, and hide disposed the stages.
+            if (game.getScreen() != this) return;
             stage.draw();
             camara.draw();
             pausaStage.draw();
         }else if (GAME_STATUS == 2) {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             pausaStage.act();
+            // Menu or retry may have changed the screen during act, and hide disposed the stages.
+            if (game.getScreen() != this) return;
             stage.draw();
             camara.draw();
             pausaStage.draw();

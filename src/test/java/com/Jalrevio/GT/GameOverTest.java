@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.Jalrevio.GT.Shapes.Cuadrado;
 import com.Jalrevio.GT.Shapes.Hexagon;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -58,6 +60,7 @@ public class GameOverTest {
         player.device.run(0.5f);
         assertTrue(player.device.screen() instanceof Nivel_1);
         assertNotSame(nivel, player.device.screen());
+        assertEquals("the old level's disposed stages are not drawn", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
         assertEquals(0, ((Nivel_1) player.device.screen()).GAME_STATUS);
     }
 
@@ -80,5 +83,6 @@ public class GameOverTest {
         player.tap(896, 288);
         player.device.run(0.5f);
         assertTrue(player.device.screen() instanceof Menu);
+        assertEquals(GL20.GL_NO_ERROR, Gdx.gl.glGetError());
     }
 }

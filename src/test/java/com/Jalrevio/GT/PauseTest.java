@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GL20;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class PauseTest {
         player.tap(896, 360);
         player.device.run(0.5f);
         assertTrue(player.device.screen() instanceof Menu);
+        assertEquals("the level's disposed stages are not drawn", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
 
         Nivel_2 hexagons = player.hexagons();
         player.device.run(4);
@@ -51,5 +53,12 @@ public class PauseTest {
         player.tap(384, 360);
         player.device.run(0.5f);
         assertEquals(0, hexagons.GAME_STATUS);
+
+        player.tap(1192, 652);
+        player.device.run(0.5f);
+        player.tap(896, 360);
+        player.device.run(0.5f);
+        assertTrue(player.device.screen() instanceof Menu);
+        assertEquals(GL20.GL_NO_ERROR, Gdx.gl.glGetError());
     }
 }

@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.Jalrevio.GT.Shapes.Cuadrado;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ public class SquaresModeTest {
     public void playerMovesFiresHitsASquareAndPicksUpItsItem() {
         Player player = Player.start(null);
         Nivel_1 nivel = player.squares();
+        assertEquals("the menu's disposed stages are not drawn", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
         assertEquals(View.GONE, player.device.activity.adview.getVisibility());
         player.device.run(1);
         org.junit.Assert.assertSame(nivel.camara, nivel.indicator.getStage());
