@@ -752,7 +752,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		// ENTER fires like the action button. The static Shoot.active flag allows only one shot on
 		// screen at a time.
 		if (!Shoot.active && Gdx.input.isKeyPressed(Keys.ENTER)) {
-			if(triangulo.isLive())
+			if(triangulo != null && triangulo.isLive())
 			{
 				shoot = new Shoot(world,game);
 				stage.addActor(shoot);

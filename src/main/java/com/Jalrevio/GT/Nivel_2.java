@@ -504,7 +504,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
         world.step(delta, 6, 2);
 
         // ENTER fires like the action button, but it also needs triangulo.isLive().
-        if (!Shoot.active && Gdx.input.isKeyPressed(Input.Keys.ENTER) && triangulo.isLive()) {
+        if (!Shoot.active && Gdx.input.isKeyPressed(Input.Keys.ENTER) && triangulo != null && triangulo.isLive()) {
             shoot = new Shoot(world, game);
             stage.addActor(shoot);
             shoot.shootAnimation(triangulo.trianguloBody.getPosition().x * PPM, triangulo.trianguloBody.getPosition().y * PPM);

@@ -3,6 +3,8 @@ package com.Jalrevio.GT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.Jalrevio.GT.Shapes.Hexagon;
 import com.badlogic.gdx.physics.box2d.Body;
 
@@ -16,7 +18,10 @@ public class HexagonModeTest {
     @Test
     public void eachSideScoresOnceAndAllThreeTransformTheHexagon() {
         Player player = Player.start(null);
+        player.device.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
         Nivel_2 nivel = player.hexagons();
+        player.device.frame();
+        player.device.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
         player.device.run(5);
         assertEquals(3, Player.bodies(nivel.world, Hexagon.class).size);
         Body body = Player.lowest(Player.bodies(nivel.world, Hexagon.class));
