@@ -237,7 +237,8 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		int enem = MathUtils.random(6,9);
 		
 		// Line width narrows with the level: 1 PPM below level 7, 0.5 PPM from level 7, and 0.25
-		// PPM from level 12.
+		// PPM from level 12. Lines come on even levels only, so the line speed restarts on the
+		// first line level of each width: 2, 8 and 12.
 		float ancho = 0;
 		if(level >= 12)
 		{
@@ -248,12 +249,12 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		else if(level >= 7)
 		{
 			ancho = 0.5f * PPM;
-			if(level == 7)
+			if(level == 8)
 				vl = 0;
 		}else if(level >= 1)
 		{
 			ancho = 1f * PPM;
-			if(level == 1)
+			if(level == 2)
 				vl = 0;
 		}
 		vl++;		
