@@ -240,10 +240,11 @@ public class Menu extends BaseScreen {
 				winAmmo();
 			}
 			
+			// The tint keeps the icon's alpha, so its fade-in still shows.
 			if(game.handler.isVideoLoaded())
-				videoR.setColor(Color.WHITE);
+				videoR.setColor(1, 1, 1, videoR.getColor().a);
 			else
-				videoR.setColor(Color.BLACK);
+				videoR.setColor(0, 0, 0, videoR.getColor().a);
 	        stage.draw();
 	    }else if(GAME_STATUS==1){
 	    		    	
@@ -265,7 +266,8 @@ public class Menu extends BaseScreen {
 		
 		background.destroy();
 		
-		for (Actor actor : stage.getActors()){
+		// A copy of the list, as each remove shifts the stage's own list.
+		for (Actor actor : stage.getActors().toArray()){
 			actor.clearActions();
 			actor.remove();
 		}
