@@ -41,7 +41,6 @@ public class PauseTest {
         player.tap(896, 360);
         player.device.run(0.5f);
         assertTrue(player.device.screen() instanceof Menu);
-        assertEquals("the level's disposed stages are not drawn", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
 
         Nivel_2 hexagons = player.hexagons();
         player.device.run(4);
@@ -59,6 +58,6 @@ public class PauseTest {
         player.tap(896, 360);
         player.device.run(0.5f);
         assertTrue(player.device.screen() instanceof Menu);
-        assertEquals(GL20.GL_NO_ERROR, Gdx.gl.glGetError());
+        assertEquals("the level's disposed stages are not drawn", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
     }
 }

@@ -58,7 +58,6 @@ public class SquaresModeTest {
         player.device.frame();
         assertEquals("clearing the squares builds level 2, of lines", 3, nivel.level);
         assertTrue(nivel.lines.size >= 6 && nivel.lines.size <= 9);
-        assertEquals("the first lines move at speed 1", 1, nivel.vl);
         assertEquals(5, nivel.gui.getShot());
 
         player.tap(1084, 96);

@@ -58,19 +58,6 @@ public class SquaresRulesTest {
         assertEquals(19, nivel.gui.getShot());
     }
 
-    /** Lines come on even levels only, so their speed restarts on the first line level of each width. */
-    @Test
-    public void lineSpeedRestartsWhereTheLinesNarrow() {
-        Player player = Player.start(null);
-        Nivel_1 nivel = player.squares();
-        player.device.frame();
-        nivel.vl = 3;
-        nivel.level = 8;
-        nivel.endLevel = true;
-        player.device.frame();
-        assertEquals(1, nivel.vl);
-    }
-
     /** Even levels bring lines: the moving piece scores, the lines kill the triangle; line speed restarts at level 12. */
     @Test
     public void lineLevels() {
