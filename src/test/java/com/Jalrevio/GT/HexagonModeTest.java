@@ -18,10 +18,10 @@ public class HexagonModeTest {
     @Test
     public void eachSideScoresOnceAndAllThreeTransformTheHexagon() {
         Player player = Player.start(null);
-        player.device.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+        player.steer(KeyEvent.KEYCODE_ENTER);
         Nivel_2 nivel = player.hexagons();
         player.device.frame();
-        player.device.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
+        player.steer(0);
         player.device.run(5);
         assertEquals(3, Player.bodies(nivel.world, Hexagon.class).size);
         Body body = Player.lowest(Player.bodies(nivel.world, Hexagon.class));

@@ -21,11 +21,11 @@ public class SquaresModeTest {
     @Test
     public void playerMovesFiresHitsASquareAndPicksUpItsItem() {
         Player player = Player.start(null);
-        player.device.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+        player.steer(KeyEvent.KEYCODE_ENTER);
         Nivel_1 nivel = player.squares();
         assertEquals("the menu's disposed stages are not drawn", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
         player.device.frame();
-        player.device.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
+        player.steer(0);
         assertEquals(View.GONE, player.device.activity.adview.getVisibility());
         player.device.run(1);
         org.junit.Assert.assertSame(nivel.camara, nivel.indicator.getStage());
