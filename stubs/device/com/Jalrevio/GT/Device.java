@@ -133,7 +133,7 @@ public class Device {
      * answers glGetError with GL_INVALID_VALUE once a deleted program is used; it does nothing else.
      */
     static Object gl(Class<?> type) {
-        int[] ids = {0, GL20.GL_NO_ERROR};
+        int[] ids = {0}, error = {GL20.GL_NO_ERROR};
         Set<Object> deleted = new HashSet<>();
         return Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             String name = method.getName();
@@ -150,11 +150,11 @@ public class Device {
             } else if (name.equals("glDeleteProgram")) {
                 deleted.add(args[0]);
             } else if (name.equals("glUseProgram") && deleted.contains(args[0])) {
-                ids[1] = GL20.GL_INVALID_VALUE;
+                error[0] = GL20.GL_INVALID_VALUE;
             } else if (name.equals("glGetError")) {
-                int error = ids[1];
-                ids[1] = GL20.GL_NO_ERROR;
-                return error;
+                int last = error[0];
+                error[0] = GL20.GL_NO_ERROR;
+                return last;
             } else if (result == int.class && (name.startsWith("glCreate") || name.startsWith("glGen"))) {
                 return ++ids[0];
             }
