@@ -43,7 +43,6 @@ public class GUI extends Actor {
         shotL= new Label("", labelStyle);
         shotL.setText("10");
         shotL.setFontScale(.6f * MainGame.scale);
-        float f = shotL.getHeight() * shotL.getFontScaleY() - shotL.getHeight();
         shotL.setPosition(shotS.getX() + shotS.getWidth(), scoreL.getY());
 
         shot=0;

@@ -35,7 +35,7 @@ public class Indicator extends Actor {
 
         finish=false;
         // The asset must already be loaded in the manager. get throws otherwise.
-        sound= (Sound) game.manager.get("Sounds/level.mp3");
+        sound= game.manager.get("Sounds/level.mp3");
 
         setScale(4 * MainGame.scale);
 

@@ -263,7 +263,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		for (int i = 0; i < enem; i++) {
 			Line aux = new Line(game, world);
 			aux.setPosition(W*0.5f, W*0.55f);
-			aux.setVel(vl, (float) -1);
+			aux.setVel(vl, -1f);
 			aux.setAncho(ancho);
 			lines.add(aux);
 		}
@@ -282,7 +282,6 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 	public void presentarLines(float delay) {
 		for (Actor line : lines) {
 			stage.addActor(line);
-			ShapeTransform transform = (ShapeTransform) line;
 			((ShapeTransform) line).introAnim(delay);
 			// Each line appears 5 s after the previous one, while squares appear 0.5 s apart.
 			delay+=5f;

@@ -453,7 +453,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
                 float x = fixA.getBody().getPosition().x;
                 float y = fixA.getBody().getPosition().y;
                 stage.addActor(new Spark(game, x, y));
-                if (((ShapeTransform) (fixB.getBody().getUserData())).getClass().equals(Hexagon.class)) {
+                if (fixB.getBody().getUserData().getClass().equals(Hexagon.class)) {
                     ((Hexagon) (fixB.getBody().getUserData())).resetHit();
                 }
             }

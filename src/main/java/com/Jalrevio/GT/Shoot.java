@@ -29,10 +29,10 @@ public class Shoot extends Actor {
         world=w;
         game=game1;
         sprite=new Sprite(game.texTri.get(3));
-        setHeight((float)MainGame.PPM*0.6f);
-        setWidth((float)MainGame.PPM*0.6f);
+        setHeight(MainGame.PPM*0.6f);
+        setWidth(MainGame.PPM*0.6f);
         intro=new Sprite(game.texTri.get(1));
-        intro.setSize(MainGame.PPM*1.4f,(float)MainGame.PPM*1.4f);
+        intro.setSize(MainGame.PPM*1.4f,MainGame.PPM*1.4f);
         active=true;
         sound=game.manager.get("Sounds/shoot.mp3",Sound.class);
         sound.play();

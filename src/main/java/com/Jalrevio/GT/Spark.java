@@ -9,14 +9,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public class Spark extends Actor {
     float delta2;
     ParticleEffect particle;
-    com.Jalrevio.GT.MainGame game;
+    MainGame game;
     Sound sound;
 
     public Spark(MainGame game1,float x,float y) {
         game=game1;
         particle=new ParticleEffect();
         particle.load(Gdx.files.internal("particle/Exp"),Gdx.files.internal("particle"));
-        particle.setPosition((float)MainGame.PPM*x,(float)MainGame.PPM*y);
+        particle.setPosition(MainGame.PPM*x,MainGame.PPM*y);
         particle.scaleEffect(MainGame.scale);
         particle.start();
         sound=game.manager.get("Sounds/spark.mp3",Sound.class);

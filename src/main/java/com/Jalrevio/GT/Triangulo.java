@@ -48,8 +48,8 @@ public class Triangulo extends Actor {
         particle.load(Gdx.files.internal("particle/Exp"),Gdx.files.internal("particle"));
         particle.scaleEffect(MainGame.scale);
         live=true;
-        introSound=(Sound) game1.manager.get("Sounds/triIntro.mp3");
-        expSound=(Sound) game1.manager.get("Sounds/exp.mp3");
+        introSound=game1.manager.get("Sounds/triIntro.mp3");
+        expSound=game1.manager.get("Sounds/exp.mp3");
     }
 
     @Override

@@ -170,7 +170,7 @@ public class Cuadrado extends Actor implements ShapeTransform{
             }
         }));
         // 16 frames at 0.05 s each, so the transform lasts 0.8 s.
-        transform=new Animation(0.05f,transTex, Animation.PlayMode.NORMAL);
+        transform=new Animation<>(0.05f,transTex, Animation.PlayMode.NORMAL);
         float r=sprite.getRotation();
         sprite=new Sprite(transTex.get(0));
         sprite.setRotation(r);

@@ -208,7 +208,7 @@ public class Hexagon extends Actor implements ShapeTransform {
         setY(body.getPosition().y*MainGame.PPM);
         estate=Estate.transform;
         transSound.play();
-        transform=new Animation(0.05f,transTex, Animation.PlayMode.NORMAL);
+        transform=new Animation<>(0.05f,transTex, Animation.PlayMode.NORMAL);
         spriteTransform=new Sprite(transTex.get(0));
         spriteTransform.setCenter(getX(),getY());
         spriteTransform.setRotation(sprite.getRotation());
