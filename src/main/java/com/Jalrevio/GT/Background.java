@@ -36,13 +36,13 @@ public class Background extends Actor
         {
             particula= new ParticleEffect();
             particula.load(Gdx.files.internal("particle/BackGround1"),Gdx.files.internal("particle"));
-            addAction(Actions.forever(Actions.sequence(Actions.color(Color.valueOf("86357d"), 1f))));
+            addAction(Actions.forever(Actions.sequence(Actions.color(MainGame.backgroundC, 1f))));
         }
         else if(bg==2)
         {
             particula= new ParticleEffect();
             particula.load(Gdx.files.internal("particle/BackGround2"),Gdx.files.internal("particle"));
-            addAction(Actions.color(Color.valueOf("86357d"), 1f));
+            addAction(Actions.color(MainGame.backgroundC, 1f));
         }
         else if(bg==3)
         {
@@ -54,8 +54,8 @@ public class Background extends Actor
         {
             particula= new ParticleEffect();
             particula.load(Gdx.files.internal("particle/BackGround3"),Gdx.files.internal("particle"));
-            // Loops forever: 4.5 s fade to 86357d, then a 0.2 s flash to violetC.
-            addAction(Actions.forever(Actions.sequence(Actions.color(Color.valueOf("86357d"), 4.5f),Actions.color(MainGame.violetC, .2f))));
+            // Loops forever: 4.5 s fade to backgroundC, then a 0.2 s flash to violetC.
+            addAction(Actions.forever(Actions.sequence(Actions.color(MainGame.backgroundC, 4.5f),Actions.color(MainGame.violetC, .2f))));
             end=true;
         }
 

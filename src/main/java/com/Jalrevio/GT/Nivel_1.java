@@ -1,7 +1,10 @@
 package com.Jalrevio.GT;
 
+import static com.Jalrevio.GT.MainGame.GAME_OVER;
 import static com.Jalrevio.GT.MainGame.H;
+import static com.Jalrevio.GT.MainGame.PAUSE;
 import static com.Jalrevio.GT.MainGame.PPM;
+import static com.Jalrevio.GT.MainGame.RUNNING;
 import static com.Jalrevio.GT.MainGame.W;
 import static com.Jalrevio.GT.MainGame.blueC;
 import static com.Jalrevio.GT.MainGame.scale;
@@ -164,7 +167,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		world.setContactListener(this);
 		entrada();
 		
-		GAME_STATUS = 0;
+		GAME_STATUS = RUNNING;
 				
 		game.manager.get("music/nivel1.mp3", Music.class).play();
 		game.manager.get("music/nivel1.mp3", Music.class).setLooping(true);		
@@ -177,11 +180,11 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		
 		// 0 is running, 1 is paused and 2 is game over. In states 1 and 2 the world is not stepped
 		// and only pausaStage acts, so play stays frozen but stays drawn underneath.
-		if(GAME_STATUS == 0)
+		if(GAME_STATUS == RUNNING)
 		{
 			gameRunning(delta);
 		}
-		else if(GAME_STATUS == 1)
+		else if(GAME_STATUS == PAUSE)
 		{
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			pausaStage.act();
@@ -192,7 +195,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 			camara.draw();
 			pausaStage.draw();			
 		}
-		else if(GAME_STATUS == 2)
+		else if(GAME_STATUS == GAME_OVER)
 		{
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			pausaStage.act();
@@ -352,7 +355,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 	
 	public void pause()
 	{
-		if(GAME_STATUS == 0)
+		if(GAME_STATUS == RUNNING)
 		{
 			game.manager.get("music/nivel1.mp3", Music.class).pause();			
 			createPause();
@@ -558,7 +561,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 						camara.getRoot().getColor().a = 1.0f;
 						stage.getRoot().getColor().a = 1.0f;								
 						Gdx.input.setInputProcessor(camara);
-						GAME_STATUS = 0;
+						GAME_STATUS = RUNNING;
 						playB.setTouchable(Touchable.enabled);
 					}
 				})));
@@ -780,7 +783,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 			// When the triangle's end animation finishes, input moves to pausaStage and the record
 			// is saved before the game-over panel is built.
 			if (triangulo.isFinish()) {
-				GAME_STATUS = 2;
+				GAME_STATUS = GAME_OVER;
 				Gdx.input.setInputProcessor(pausaStage);
 				dataSave(true);
 				game.handler.showAds(true);
@@ -856,13 +859,13 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 	public void createPause()
 	{
 		camara.getRoot().getColor().a = 0.1f;
-		// GAME_STATUS becomes 1 only after the 0.2 s dim finishes, so the game keeps running
+		// GAME_STATUS becomes PAUSE only after the 0.2 s dim finishes, so the game keeps running
 		// during the fade.
 		stage.getRoot().addAction(Actions.sequence(Actions.alpha(0.1f, 0.2f),Actions.run(new Runnable() {					
 			@Override
 			public void run() {
 				pausaB.setTouchable(Touchable.enabled);
-				GAME_STATUS = 1;
+				GAME_STATUS = PAUSE;
 				Gdx.input.setInputProcessor(pausaStage);
 				
 				playB.clearActions();
@@ -892,7 +895,7 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		labelScore.setPosition(W*0.35f, H * 0.5f + p * 0.5f);
 		pausaStage.addActor(labelScore);
 		
-		GAME_STATUS = 2;
+		GAME_STATUS = GAME_OVER;
 		Gdx.input.setInputProcessor(pausaStage);
 		
 		retryB.clearActions();

@@ -1,7 +1,10 @@
 package com.Jalrevio.GT;
 
+import static com.Jalrevio.GT.MainGame.GAME_OVER;
 import static com.Jalrevio.GT.MainGame.H;
+import static com.Jalrevio.GT.MainGame.PAUSE;
 import static com.Jalrevio.GT.MainGame.PPM;
+import static com.Jalrevio.GT.MainGame.RUNNING;
 import static com.Jalrevio.GT.MainGame.W;
 import static com.Jalrevio.GT.MainGame.blueC;
 import static com.Jalrevio.GT.MainGame.scale;
@@ -166,7 +169,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
         Shoot.active = false;
         Gdx.input.setInputProcessor(camara);
         world.setContactListener(this);
-        GAME_STATUS = 0;
+        GAME_STATUS = RUNNING;
 
         game.manager.get("music/nivel2.mp3", Music.class).play();
         game.manager.get("music/nivel2.mp3", Music.class).setLooping(true);
@@ -179,8 +182,8 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
 
         // Paused and game over draw the frozen stage and camara but only act pausaStage. The world
         // does not step and the level actors do not animate.
-        if (GAME_STATUS == 0) gameRunning(delta);
-        else if (GAME_STATUS == 1) {
+        if (GAME_STATUS == RUNNING) gameRunning(delta);
+        else if (GAME_STATUS == PAUSE) {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             pausaStage.act();
             // Menu or retry may have changed the screen during act, and hide disposed the stages.
@@ -188,7 +191,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
             stage.draw();
             camara.draw();
             pausaStage.draw();
-        }else if (GAME_STATUS == 2) {
+        }else if (GAME_STATUS == GAME_OVER) {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             pausaStage.act();
             // Menu or retry may have changed the screen during act, and hide disposed the stages.
@@ -334,7 +337,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
 
         // The overlay is only built while playing, so losing focus while paused or on game over
         // changes nothing.
-        if (GAME_STATUS == 0) {
+        if (GAME_STATUS == RUNNING) {
             game.manager.get("music/nivel2.mp3", Music.class).pause();
             createPause();
         }
@@ -521,10 +524,10 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
         // the same frame.
         if (endLevel) createLevel(level);
 
-        // Game over saves the record and shots, then switches input to pausaStage. GAME_STATUS 2
-        // keeps this branch from running again.
+        // Game over saves the record and shots, then switches input to pausaStage. GAME_OVER keeps
+        // this branch from running again.
         if (triangulo != null) if (triangulo.isFinish()) {
-            GAME_STATUS = 2;
+            GAME_STATUS = GAME_OVER;
             Gdx.input.setInputProcessor(pausaStage);
             dataSave(true);
             game.handler.showAds(true);
@@ -647,7 +650,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
                         stage.getRoot().getColor().a = 1f;
                         Gdx.input.setInputProcessor(camara);
 
-                        GAME_STATUS = 0;
+                        GAME_STATUS = RUNNING;
                         playB.setTouchable(Touchable.enabled);
                     }
                 })));
@@ -736,7 +739,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
     public void createPause() {
 
         // camara dims at once while stage fades over 0.2 s. gameRunning keeps running during that
-        // fade until the runnable sets GAME_STATUS to 1.
+        // fade until the runnable sets GAME_STATUS to PAUSE.
         camara.getRoot().getColor().a = 0.1f;
         stage.getRoot().addAction(sequence(alpha(0.1f, 0.2f), run(new Runnable() {
             @Override
@@ -744,7 +747,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
                 // pausaB was disabled on touchDown and is only re-enabled here, which blocks a
                 // second pause request during the fade.
                 pausaB.setTouchable(Touchable.enabled);
-                GAME_STATUS = 1;
+                GAME_STATUS = PAUSE;
                 Gdx.input.setInputProcessor(pausaStage);
 
                 playB.clearActions();
@@ -775,7 +778,7 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
         labelScore.setPosition(W * 0.35f, H * 0.5f + p * 0.5f);
         pausaStage.addActor(labelScore);
 
-        GAME_STATUS = 2;
+        GAME_STATUS = GAME_OVER;
         Gdx.input.setInputProcessor(pausaStage);
 
         retryB.clearActions();

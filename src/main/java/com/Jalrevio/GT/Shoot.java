@@ -81,7 +81,7 @@ public class Shoot extends Actor {
         addAction(Actions.sequence(
                 Actions.repeat(2,Actions.sequence(
                         Actions.delay(0.02f,Actions.alpha(0f)),
-                        Actions.delay(0.04f,Actions.color(Color.valueOf("00ffff"))))),
+                        Actions.delay(0.04f,Actions.color(Color.CYAN)))),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
