@@ -41,7 +41,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 	 */
 	private static final int LOADED=100, LOADING=101, FAILED=102;
 
-	int rewardGemas=0;
+	int rewardAmmo=0;
 	int REWARD_STATE=FAILED;
 	int INT_STATE=FAILED;
 
@@ -158,7 +158,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 			public void onRewarded(RewardItem rewardItem) {
 				// Overwrites rather than adds. The game reads the value with getReward and clears
 				// it with resetReward.
-				rewardGemas=rewardItem.getAmount();
+				rewardAmmo=rewardItem.getAmount();
 			}
 
 			@Override
@@ -185,13 +185,13 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 	@Override
 	public void resetReward()
 	{
-		rewardGemas=0;
+		rewardAmmo=0;
 	}
 
 	@Override
 	public int getReward()
 	{
-		return rewardGemas;
+		return rewardAmmo;
 	}
 
 	@Override

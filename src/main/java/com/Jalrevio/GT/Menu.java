@@ -43,7 +43,7 @@ public class Menu extends BaseScreen {
 	int GAME_STATUS, VIDEO_R;
 	
 	Background background;	
-	Label musicL, videoLabel, winGemsL;
+	Label musicL, videoLabel, winAmmoL;
 	Color coloR= Color.valueOf("ef5f5f");
 	Color colorY= Color.valueOf("efea5f");
 	Image videoR, locked;
@@ -462,30 +462,30 @@ public class Menu extends BaseScreen {
 	 */
 	public void winAmmo(){
 		
-		if(winGemsL!=null){
+		if(winAmmoL!=null){
     		// Clearing the old label's actions keeps its removal runnable from later nulling the
     		// new label.
-    		winGemsL.clearActions();
-    		winGemsL.remove();
-    		winGemsL=null;
+    		winAmmoL.clearActions();
+    		winAmmoL.remove();
+    		winAmmoL=null;
     	}
-    	winGemsL= new Label("+ 5  A M M O", labelStyle);
-    	winGemsL.setFontScale(scale*0.5f);
-    	float p= winGemsL.getHeight()*winGemsL.getFontScaleY()-winGemsL.getHeight();
-    	winGemsL.setPosition(W*0.5f, H*0.8f+p*0.5f);
-    	stage.addActor(winGemsL);
+    	winAmmoL= new Label("+ 5  A M M O", labelStyle);
+    	winAmmoL.setFontScale(scale*0.5f);
+    	float p= winAmmoL.getHeight()*winAmmoL.getFontScaleY()-winAmmoL.getHeight();
+    	winAmmoL.setPosition(W*0.5f, H*0.8f+p*0.5f);
+    	stage.addActor(winAmmoL);
     	// Blinks for 2s (10 × 0.2s) while sliding left over 0.5s.
-    	winGemsL.addAction(Actions.repeat(10, Actions.sequence(Actions.color(blueC, 0.1f), Actions.color(violetC, 0.1f))));
-    	winGemsL.addAction(Actions.moveTo(W*0.15f, H*0.8f+p*0.5f, 0.5f));
+    	winAmmoL.addAction(Actions.repeat(10, Actions.sequence(Actions.color(blueC, 0.1f), Actions.color(violetC, 0.1f))));
+    	winAmmoL.addAction(Actions.moveTo(W*0.15f, H*0.8f+p*0.5f, 0.5f));
     	// Visible for about 2.75s in all, then removes itself.
-    	winGemsL.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.25f), Actions.delay(2), Actions.fadeOut(0.5f),
+    	winAmmoL.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.25f), Actions.delay(2), Actions.fadeOut(0.5f),
     			Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						
-						winGemsL.clearActions();
-						winGemsL.remove();
-						winGemsL=null;
+						winAmmoL.clearActions();
+						winAmmoL.remove();
+						winAmmoL=null;
 					}
     			})));
     	

@@ -59,7 +59,7 @@ public class MenuTest {
         player.device.run(0.3f);
         assertEquals(10, player.device.game().shots);
         assertEquals(10, Player.prefs().getInt("shots", 0));
-        assertEquals("+ 5  A M M O", menu.winGemsL.getText().toString());
+        assertEquals("+ 5  A M M O", menu.winAmmoL.getText().toString());
         assertEquals(0, player.device.activity.getReward());
         assertEquals(Color.BLACK, menu.videoR.getColor());
         player.device.run(1);
