@@ -214,7 +214,6 @@ public class Nivel_1 extends BaseScreen implements ContactListener {
 		formas.clear();
 		formas = new Array<Actor>();
 		positions.clear();
-		positions = new Array<Vector2>();
 		positions = crearPos();
 				
 		midelta = 5f;

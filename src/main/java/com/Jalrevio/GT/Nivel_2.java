@@ -207,7 +207,6 @@ public class Nivel_2 extends BaseScreen implements ContactListener {
         formas.clear();
         formas = new Array<Actor>();
         positions.clear();
-        positions = new Array<Vector2>();
         positions = crearPos();
         va++;
         // va rises by one each hexagon round and is capped at 5, so rounds 1 to 5 get 1 to 5 and
